@@ -33,7 +33,8 @@ public final class Constants {
 
     public static final String UPDATE_NEEDED = "update_needed";
 
-    public static final String BASE_URL = "https://www.shop.example/catalogues/";
+    // The system property katalozi.base_url (ending in "/"), when set, replaces this address.
+    public static final String BASE_URL = System.getProperty("katalozi.base_url", "https://www.shop.example/catalogues/");
     public static final String GCM_SERVER_REIGISTRATION_URL = "https://www.shop.example/catalogues/registration";
     public static final String GCM_SERVER_UNREGISTER_URL = "https://www.shop.example/catalogues/unregister";
     /**

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Stores the list as one comma-joined string. An element that contains a comma comes back as
- * several elements.
+ * several elements. A NULL column reads as an empty list.
  */
 public class StringArrayConverter extends TypeConverter<String, List<String>> {
 
@@ -20,6 +20,6 @@ public class StringArrayConverter extends TypeConverter<String, List<String>> {
 
     @Override
     public List<String> getModelValue(String data) {
-        return Lists.newArrayList(Splitter.on(",").split(data));
+        return data == null ? Lists.<String>newArrayList() : Lists.newArrayList(Splitter.on(",").split(data));
     }
 }

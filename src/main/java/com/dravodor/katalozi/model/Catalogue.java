@@ -1,5 +1,6 @@
 package com.dravodor.katalozi.model;
 
+import com.dravodor.katalozi.DBFlowDatabase;
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
@@ -21,7 +22,7 @@ import lombok.Setter;
  * can appear as just the id.
  */
 @JsonIdentityInfo(generator = ObjectIdGenerators.PropertyGenerator.class, property = "cat_id", scope = Catalogue.class)
-@Table(database = AppDatabase.class)
+@Table(database = DBFlowDatabase.class)
 public class Catalogue extends BaseModel {
 
     @PrimaryKey

@@ -1,5 +1,6 @@
 package com.dravodor.katalozi.model;
 
+import com.dravodor.katalozi.DBFlowDatabase;
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 import com.google.common.base.Objects;
@@ -14,7 +15,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * catfilt_id.
  */
 @JsonIdentityInfo(generator = ObjectIdGenerators.PropertyGenerator.class, property = "catfilt_id", scope = CatalogueFilter.class)
-@Table(database = AppDatabase.class)
+@Table(database = DBFlowDatabase.class)
 public class CatalogueFilter extends BaseModel {
 
     @PrimaryKey

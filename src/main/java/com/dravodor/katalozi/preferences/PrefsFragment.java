@@ -31,7 +31,7 @@ public class PrefsFragment extends PreferenceFragmentCompat implements Preferenc
         Preference aboutPreference = findPreference("prefAbout");
         if (aboutPreference != null) {
             // String concatenation turns any value into text; a null version shows as "null".
-            aboutPreference.setSummary("" + Constants.getAppVersionName(getLifecycleActivity()));
+            aboutPreference.setSummary("" + Constants.getAppVersionName(getActivity()));
         }
         Preference prefEmail = findPreference("prefEmail");
         if (prefEmail != null) {

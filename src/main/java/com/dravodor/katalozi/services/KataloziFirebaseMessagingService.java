@@ -26,16 +26,23 @@ public class KataloziFirebaseMessagingService extends FirebaseMessagingService {
 		sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
 	}
 
+	@Override
+	public void onNewToken(String token) {
+		FCMService.register(this, token);
+	}
+
 	private void sendNotification(String title, String content) {
 		Intent intent = new Intent(this, SplashActivity.class);
-		// SplashActivity receives "show_new" set to true when it is opened from this notification.
-		intent.putExtra("show_new", true);
+		// SplashActivity reads "show_new" as a string, so it gets "true" when opened from this
+		// notification.
+		intent.putExtra("show_new", "true");
 		// Android 12 and later require a mutability flag on every PendingIntent.
 		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+		// Channel "1" is the one SplashActivity creates for these notifications.
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "1")
 				.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title).setContentText(content).setStyle(new NotificationCompat.BigTextStyle().bigText(content))
 				.setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
 

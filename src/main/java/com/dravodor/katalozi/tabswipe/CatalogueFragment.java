@@ -55,8 +55,8 @@ public class CatalogueFragment extends Fragment {
 
 		// Without a network connection no adapter or click listener is set. The grid then shows
 		// its empty view, and the user gets a toast and a dialog.
-		if (Constants.isNetworkAvailable(getLifecycleActivity())) {
-			customGridAdapter = new CataloguesGridViewAdapter(getLifecycleActivity(), R.layout.catalogue_row);
+		if (Constants.isNetworkAvailable(getActivity())) {
+			customGridAdapter = new CataloguesGridViewAdapter(getActivity(), R.layout.catalogue_row);
 			gridView.setAdapter(customGridAdapter);
 
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -67,7 +67,7 @@ public class CatalogueFragment extends Fragment {
 			});
 		} else {
 			showToast(getString(R.string.noConnection));
-			new AlertDialog.Builder(getLifecycleActivity()).setTitle(R.string.noConnection).setMessage(R.string.noConnectionInternet)
+			new AlertDialog.Builder(getActivity()).setTitle(R.string.noConnection).setMessage(R.string.noConnectionInternet)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int which) {
@@ -88,7 +88,7 @@ public class CatalogueFragment extends Fragment {
 		});
 
 		// Landscape shows 3 columns; portrait shows 2.
-		if (Constants.isLandscape(getLifecycleActivity())) {
+		if (Constants.isLandscape(getActivity())) {
 			gridView.setNumColumns(3);
 		} else {
 			gridView.setNumColumns(2);
@@ -108,7 +108,7 @@ public class CatalogueFragment extends Fragment {
 	 */
 	private void startactivity(int position) {
 		// Opening is refused while InsertDataTask holds "insertDataInBackgroung" at true.
-		if (getLifecycleActivity().getSharedPreferences("appPreferences", Context.MODE_PRIVATE).getBoolean("insertDataInBackgroung", false)) {
+		if (getActivity().getSharedPreferences("appPreferences", Context.MODE_PRIVATE).getBoolean("insertDataInBackgroung", false)) {
 			showToast(getString(R.string.background_data_loading));
 			return;
 		}
@@ -121,7 +121,7 @@ public class CatalogueFragment extends Fragment {
 		String[] similarArr = new String[similar.size()];
 		similarArr = similar.toArray(similarArr);
 
-		Intent intent = new Intent(getLifecycleActivity().getApplicationContext(), CatalogueActivity.class);
+		Intent intent = new Intent(getActivity().getApplicationContext(), CatalogueActivity.class);
 
 		intent.putExtra("com.dravodor.katalozi.IMAGES", stockArr);
 		intent.putExtra("com.dravodor.katalozi.SIMILAR", similarArr);
@@ -146,13 +146,13 @@ public class CatalogueFragment extends Fragment {
 	}
 
 	public void showToast(String string) {
-		Toast.makeText(getLifecycleActivity(), string, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), string, Toast.LENGTH_LONG).show();
 	}
 
 	private void refreshData() {
 		// Each pull starts a new SyncData task, which stops the refresh spinner in its
 		// onPostExecute.
-		new SyncData((MainActivity) getLifecycleActivity(), mSwipeRefreshLayout).execute();
+		new SyncData((MainActivity) getActivity(), mSwipeRefreshLayout).execute();
 	}
 
 }

@@ -39,7 +39,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 		this.menu = menu;
 
 		//iniciraj page na zadnjoj strani ako je katalog donesen iz sličnih
-		if (getLifecycleActivity() instanceof CatalogueActivity && ((CatalogueActivity) getLifecycleActivity()).isFromSimilar()) {
+		if (getActivity() instanceof CatalogueActivity && ((CatalogueActivity) getActivity()).isFromSimilar()) {
 			// With no images, pagerPosition is kept rather than becoming -1.
 			pagerPosition = imageUrls.length > 0 ? (imageUrls.length - 1) : pagerPosition;
 		}
@@ -54,7 +54,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		settings = getLifecycleActivity().getSharedPreferences("appPreferences", Context.MODE_PRIVATE);
+		settings = getActivity().getSharedPreferences("appPreferences", Context.MODE_PRIVATE);
 		interstitialShown = settings.getBoolean("INTERSTITIAL_SHOWN", false);
 
 		// catName is the first space-separated word of the name. If cat_name already starts with
@@ -63,9 +63,9 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 		String catName = Iterables.get(Splitter.on(" ").split((catalogue.getName())), 0);
 		String title = catalogue.getCat_name().startsWith(catName) ? catalogue.getCat_name() : catalogue.getName() + " - " + catalogue.getCat_name();
 
-		((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(title);
-		((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setSubtitle(
-				DatamodelService.getInstance().getDaysRemaining(catalogue, getLifecycleActivity()) + ", " + (pagerPosition + 1) + "/" + imageUrls.length);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(
+				DatamodelService.getInstance().getDaysRemaining(catalogue, getActivity()) + ", " + (pagerPosition + 1) + "/" + imageUrls.length);
 
 		if (savedInstanceState != null) {
 			pagerStarted = savedInstanceState.getBoolean(PAGER_STARTED);
@@ -88,7 +88,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 		pager.setCurrentItem(pagerPosition);
 		pager.addOnPageChangeListener(this);
 
-		((CatalogueActivity) getLifecycleActivity()).getRootViewPager().setPagingDisabled(pagerPosition != (totalPics - 1) ? true : false);
+		((CatalogueActivity) getActivity()).getRootViewPager().setPagingDisabled(pagerPosition != (totalPics - 1) ? true : false);
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -107,14 +107,14 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 				if (toast != null)
 					toast.cancel();
 				item.setIcon(R.drawable.fav);
-				toast = Toast.makeText(getLifecycleActivity(), getString(R.string.fav_added), Toast.LENGTH_SHORT);
+				toast = Toast.makeText(getActivity(), getString(R.string.fav_added), Toast.LENGTH_SHORT);
 				toast.show();
 			} else {
 				// favorite is being removed
 				if (toast != null)
 					toast.cancel();
 				item.setIcon(R.drawable.fav_dark);
-				toast = Toast.makeText(getLifecycleActivity(), getString(R.string.fav_removed), Toast.LENGTH_SHORT);
+				toast = Toast.makeText(getActivity(), getString(R.string.fav_removed), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			return true;
@@ -147,11 +147,12 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 
 	@Override
 	public void onPageSelected(int position) {
-		((CatalogueActivity) getLifecycleActivity()).getRootViewPager().setPagingDisabled(position != (totalPics - 1) ? true : false);
+		((CatalogueActivity) getActivity()).getRootViewPager().setPagingDisabled(position != (totalPics - 1) ? true : false);
 		
 		this.position = pager.getCurrentItem();
 		setPage(this.position, true);
 		refreshFavouriteButton(this.position);
+		createHotspots(this.position);
 
 		resetZoom();
 	}
@@ -195,8 +196,8 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 			editor.commit();
 		}
 
-		((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setSubtitle(
-				Html.fromHtml(DatamodelService.getInstance().getDaysRemaining(catalogue, getLifecycleActivity()) + ", " + "<b>" + (posititon + 1) + "/" + totalPics + "</b>"));
+		((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(
+				Html.fromHtml(DatamodelService.getInstance().getDaysRemaining(catalogue, getActivity()) + ", " + "<b>" + (posititon + 1) + "/" + totalPics + "</b>"));
 
 		// Only the first page gets a toast, and a single-page catalogue gets none. The other
 		// branches just cancel the previous toast. For example, position 2 of 10 shows "3/10" in
@@ -212,7 +213,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 				if (toast != null) {
 					toast.cancel();
 				}
-				toast = Toast.makeText(getLifecycleActivity(), getString(R.string.firstPage), Toast.LENGTH_SHORT);
+				toast = Toast.makeText(getActivity(), getString(R.string.firstPage), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		} else if (posititon == totalPics - 1 && totalPics > 0) {

@@ -40,11 +40,11 @@ public class CompaniesFragment extends Fragment {
         gridView = (GridView) rootView.findViewById(R.id.gridCompaniesView);
 
 
-        if (Constants.isNetworkAvailable(getLifecycleActivity())) {
+        if (Constants.isNetworkAvailable(getActivity())) {
 
             // One row per filter name, kept only where category_group_id is 3 after grouping.
             List<Filter> companies = SQLite.select().from(Filter.class).groupBy(Filter_Table.name).having(Filter_Table.category_group_id.is(3)).queryList();
-            companiesGridViewAdapter = new CompaniesGridViewAdapter((MainActivity) getLifecycleActivity(), companies);
+            companiesGridViewAdapter = new CompaniesGridViewAdapter((MainActivity) getActivity(), companies);
             gridView.setAdapter(companiesGridViewAdapter);
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -60,7 +60,7 @@ public class CompaniesFragment extends Fragment {
             showToast(getString(R.string.noConnection));
 
             // The OK button has no handler of its own; the dialog simply closes.
-            new AlertDialog.Builder(getLifecycleActivity())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.noConnection)
                     .setMessage(R.string.noConnectionInternet)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -87,14 +87,14 @@ public class CompaniesFragment extends Fragment {
     private void filterCompany(int position) {
 
         Filter filters = companiesGridViewAdapter.getItem(position);
-        ((MainActivity) getLifecycleActivity()).filterCatalogues(filters);
-        ((MainActivity) getLifecycleActivity()).switchTab(0);
-        Toast.makeText(getLifecycleActivity(), String.format("Filter aktivan: %s", filters.getName()), Toast.LENGTH_SHORT).show();
+        ((MainActivity) getActivity()).filterCatalogues(filters);
+        ((MainActivity) getActivity()).switchTab(0);
+        Toast.makeText(getActivity(), String.format("Filter aktivan: %s", filters.getName()), Toast.LENGTH_SHORT).show();
     }
 
     public void showToast(String message) {
 
-        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
 }

@@ -59,9 +59,9 @@ public class FavoritesFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
         listView = (ListView) rootView.findViewById(R.id.listView);
 
-        if (Constants.isNetworkAvailable(getLifecycleActivity())) {
+        if (Constants.isNetworkAvailable(getActivity())) {
 
-            viewAdapter = new FavoritesListViewAdapter(getLifecycleActivity(), R.layout.favorites_view, data);
+            viewAdapter = new FavoritesListViewAdapter(getActivity(), R.layout.favorites_view, data);
             listView.setAdapter(viewAdapter);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,7 +76,7 @@ public class FavoritesFragment extends Fragment {
         } else {
             showToast(getString(R.string.noConnection));
 
-            new AlertDialog.Builder(getLifecycleActivity())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.noConnection)
                     .setMessage(R.string.noConnectionInternet)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -102,7 +102,7 @@ public class FavoritesFragment extends Fragment {
         // Rebuilt on every resume, even when onCreateView skipped the adapter for lack of network.
         // Swapping in a fresh query shows favourites changed elsewhere.
         listView = (ListView) rootView.findViewById(R.id.listView);
-        viewAdapter = new FavoritesListViewAdapter(getLifecycleActivity(),R.layout.favorites_view,data);
+        viewAdapter = new FavoritesListViewAdapter(getActivity(),R.layout.favorites_view,data);
         listView.setAdapter(viewAdapter);
         viewAdapter.swapItems(DatamodelService.getInstance().getFavorites());
 
@@ -131,7 +131,7 @@ public class FavoritesFragment extends Fragment {
 
         String[] imageUrls = imagesToPopulate.toArray(new String[imagesToPopulate.size()]);
 
-        Intent intent = new Intent(getLifecycleActivity().getApplicationContext(), FavouritesPagerActivity.class);
+        Intent intent = new Intent(getActivity().getApplicationContext(), FavouritesPagerActivity.class);
         // Extra keys use two different prefixes and must match the receiving activity exactly.
         intent.putExtra("com.dravodor.katalozi.IMAGES", imageUrls);
         intent.putExtra("com.dravodor.dravodor.katalozi.RESET_PAGER", true);
@@ -150,7 +150,7 @@ public class FavoritesFragment extends Fragment {
 
 
     public void showToast(String message) {
-        Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
 

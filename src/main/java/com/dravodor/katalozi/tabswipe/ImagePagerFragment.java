@@ -90,10 +90,10 @@ public abstract class ImagePagerFragment extends Fragment {
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setHasOptionsMenu(true);
-        bundle = getLifecycleActivity().getIntent().getExtras();
+        bundle = getActivity().getIntent().getExtras();
         // The IMAGES extra is required; a missing array fails at imageUrls.length below.
         imageUrls = bundle.getStringArray("com.dravodor.katalozi.IMAGES");
         cat_id = bundle.getInt("com.dravodor.dravodor.katalozi.CATALOGUE_ID");
@@ -107,7 +107,7 @@ public abstract class ImagePagerFragment extends Fragment {
         pager = (HackyViewPager) rootView.findViewById(R.id.pager);
         ImagePagerAdapter adapter = new ImagePagerAdapter(imageUrls);
         pager.setAdapter(adapter);
-        ((AppCompatActivity) getLifecycleActivity()).setTitle("");
+        ((AppCompatActivity) getActivity()).setTitle("");
         // Static, so the flag is shared by every instance of every subclass.
         firstStart = true;
 
@@ -153,13 +153,17 @@ public abstract class ImagePagerFragment extends Fragment {
     }
 
     /**
-     * Does nothing when the activity has no photolayout.
+     * Does nothing when the pager holds no page for that position.
      */
     protected void createHotspots(int position) {
 
-        RelativeLayout layout = (RelativeLayout) getLifecycleActivity().findViewById(R.id.photolayout);
+        // The pager holds several pages; the shown one is found by its PhotoView's position tag.
+        View photo = pager.findViewWithTag(position);
+        RelativeLayout layout = photo != null ? (RelativeLayout) photo.getParent() : null;
         if (layout != null) {
             handleHotspots(layout, position);
+            attacher = (PhotoViewAttacher) photo.getTag(R.id.photoImage);
+            attacher.update();
         }
     }
 
@@ -181,13 +185,13 @@ public abstract class ImagePagerFragment extends Fragment {
                         iv = (HotspotImageView) ((RelativeLayout) view).findViewWithTag(pp.getProduct().getProduct_id() + 99);
                     }
                     if (iv == null) {
-                        iv = (HotspotImageView) getLifecycleActivity().findViewById(pp.getProduct().getProduct_id() + 99);
+                        iv = (HotspotImageView) getActivity().findViewById(pp.getProduct().getProduct_id() + 99);
                     }
                     //no views exists?
                     if (iv == null) {
                         // 15 dp in pixels, e.g. density 2.0 gives a 30 x 30 px square.
-                        final int dp = (int) (15 * getLifecycleActivity().getApplicationContext().getResources().getDisplayMetrics().density);
-                        iv = new HotspotImageView(getLifecycleActivity().getApplicationContext());
+                        final int dp = (int) (15 * getActivity().getApplicationContext().getResources().getDisplayMetrics().density);
+                        iv = new HotspotImageView(getActivity().getApplicationContext());
                         iv.setImageResource(R.drawable.info);
                         iv.setId(pp.getProduct().getProduct_id() + 99);
                         iv.setTag(pp.getProduct().getProduct_id() + 99);
@@ -199,7 +203,7 @@ public abstract class ImagePagerFragment extends Fragment {
                         ((RelativeLayout) view).addView(iv, new ViewGroup.LayoutParams(dp, dp));
 
                         final Animation topInAnimation =
-                                AnimationUtils.loadAnimation(getLifecycleActivity().getApplicationContext(), R.anim.pulse_animation);
+                                AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.pulse_animation);
                         iv.startAnimation(topInAnimation);
 
                         iv.setOnClickListener(new View.OnClickListener() {
@@ -207,8 +211,8 @@ public abstract class ImagePagerFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-                                LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                LayoutInflater inflater = getActivity().getLayoutInflater();
                                 View dialog = inflater.inflate(R.layout.dialog_product, null);
                                 builder.setView(dialog);
                                 builder.setNeutralButton(getString(R.string.button_close), new DialogInterface.OnClickListener() {
@@ -228,7 +232,7 @@ public abstract class ImagePagerFragment extends Fragment {
                                 price.setTextColor(Color.RED);
                                 desc.setText("Opis: " + pp.getProduct().getDescription());
                                 price.setText("Cena: " + pp.getPrice());
-                                ImageService.displayImage(getLifecycleActivity(), iv, pp.getProduct().getImage_url());
+                                ImageService.displayImage(getActivity(), iv, pp.getProduct().getImage_url());
 
                                 AlertDialog alertDialog = builder.create();
                                 alertDialog.show();
@@ -266,7 +270,7 @@ public abstract class ImagePagerFragment extends Fragment {
 
         ImagePagerAdapter(String[] images) {
             this.images = images;
-            inflater = getLifecycleActivity().getLayoutInflater();
+            inflater = getActivity().getLayoutInflater();
         }
 
         @Override
@@ -288,11 +292,15 @@ public abstract class ImagePagerFragment extends Fragment {
             PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.photoImage);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
-            // attacher may still be null here.
-            ImageService.displayImageFullSize(getLifecycleActivity(), imageView, images[position], spinner, attacher);
+            PhotoViewAttacher pageAttacher = new PhotoViewAttacher(imageView, this);
+            imageView.setTag(R.id.photoImage, pageAttacher);
+            ImageService.displayImageFullSize(getActivity(), imageView, images[position], spinner, pageAttacher);
             // The tag is the page index, so a page view can be found by position.
             imageView.setTag(position);
             view.addView(imageLayout, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+            if (position == pager.getCurrentItem()) {
+                createHotspots(position);
+            }
 
             return imageLayout;
         }

@@ -53,7 +53,7 @@ public class SimilarCatalogueFragment extends Fragment {
 
         gridView = (GridView) rootView.findViewById(R.id.similarGridview);
         // Uses rootView from onCreateView, which runs before this callback.
-        customGridAdapter = new SimilarCataloguesGridViewAdapter(getLifecycleActivity(), R.layout.similar_catalogues_grid, this.similar);
+        customGridAdapter = new SimilarCataloguesGridViewAdapter(getActivity(), R.layout.similar_catalogues_grid, this.similar);
         gridView.setAdapter(customGridAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,8 +88,8 @@ public class SimilarCatalogueFragment extends Fragment {
 
             // The current intent is reused and the activity finished and restarted, so the viewer
             // reopens on the chosen catalogue at page 0 with the old extras overwritten.
-            Intent intent = getLifecycleActivity().getIntent();
-            getLifecycleActivity().finish();
+            Intent intent = getActivity().getIntent();
+            getActivity().finish();
             intent.putExtra("com.dravodor.katalozi.IMAGES", imageUrls);
             intent.putExtra("com.dravodor.katalozi.SIMILAR", similar);
             intent.putExtra("com.dravodor.dravodor.katalozi.CATALOGUE_ID", catalogue.getCat_id());

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for DBFlow's @PrimaryKey: a small replacement written for this project, not the
+ * library's code. Marks a field that is part of the primary key. The adapters in the model
+ * package are written by hand, so nothing reads it.
+ */
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}

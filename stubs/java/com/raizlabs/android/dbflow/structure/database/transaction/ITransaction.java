@@ -1,0 +1,12 @@
+/*
+ * Stand-in for DBFlow's ITransaction: a small replacement written for this project, not the
+ * library's code. Work run inside one database transaction.
+ */
+package com.raizlabs.android.dbflow.structure.database.transaction;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public interface ITransaction {
+
+    void execute(DatabaseWrapper databaseWrapper);
+}
