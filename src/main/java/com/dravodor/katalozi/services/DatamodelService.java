@@ -372,7 +372,7 @@ public class DatamodelService {
         for (int i = 0; i < groupedFilters.size(); i++) {
             catalogues = getSelectedCatalogues(Lists.newArrayList(groupedFilters.valueAt(i)));
 
-            if(!resultSet.isEmpty()) {
+            if(i > 0) {
                 resultSet.retainAll(catalogues);
             } else {
                 resultSet.addAll(catalogues);
