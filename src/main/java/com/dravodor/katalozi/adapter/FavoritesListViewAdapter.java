@@ -65,26 +65,26 @@ public class FavoritesListViewAdapter extends BaseAdapter {
             holder.description = (TextView) row.findViewById(R.id.favoriteDescription);
             holder.image = (ImageView) row.findViewById(R.id.favoriteImage);
 
-            ImageButton btn = (ImageButton) row.findViewById(R.id.favoriteRemove);
-            // The listener is attached only when a row is inflated. Deleting reloads the
-            // favourites from DatamodelService and swaps them in, which redraws the list.
-            btn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    data.get(position)
-                            .delete();
-                    swapItems(DatamodelService.getInstance()
-                            .getFavorites());
-                }
-            });
-
-            holder.imageButton = btn;
+            holder.imageButton = (ImageButton) row.findViewById(R.id.favoriteRemove);
 
             holder.progressBar = (ProgressBar) row.findViewById(R.id.favoriteProgress);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
         }
+
+        // The listener is attached on every bind, so a recycled row deletes the favourite it now
+        // shows. Deleting reloads the favourites from DatamodelService and swaps them in, which
+        // redraws the list.
+        holder.imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                data.get(position)
+                        .delete();
+                swapItems(DatamodelService.getInstance()
+                        .getFavorites());
+            }
+        });
 
         // The data list may be replaced through swapItems, so each bind reads from the current
         // list.
