@@ -124,6 +124,7 @@ public class CatalogueActivity extends AppCompatActivity implements ViewPager.On
                     // synchronously.
                     editor.putBoolean("INTERSTITIAL_SHOWN", true);
                     editor.commit();
+                    interstitialShown = true;
                 }
             }
             getSupportActionBar().setTitle(getString(R.string.similar_catalogue));
