@@ -67,7 +67,21 @@ public class MainActivity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main_menu, menu);
 		// The rest of the parsed data is inserted once the menu item that shows its progress exists.
-		new InsertDataTask(this, menu.findItem(R.id.menu_data)).execute();
+		// When it inserts, the companies tab has read the filters before they were stored, so its
+		// view is built again.
+		final boolean inserting = getSharedPreferences("appPreferences", MODE_PRIVATE).getBoolean("update_needed", false);
+		new InsertDataTask(this, menu.findItem(R.id.menu_data)) {
+			@Override
+			protected void onPostExecute(Void result) {
+				super.onPostExecute(result);
+				for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+					if (inserting && fragment instanceof CompaniesFragment) {
+						getSupportFragmentManager().beginTransaction().detach(fragment).commitNowAllowingStateLoss();
+						getSupportFragmentManager().beginTransaction().attach(fragment).commitNowAllowingStateLoss();
+					}
+				}
+			}
+		}.execute();
 		return true;
 	}
 

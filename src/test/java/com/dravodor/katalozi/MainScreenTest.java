@@ -116,10 +116,11 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void companiesTabFiltersTheGridToOneCompany() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, stored()).setup().get();
+		// On the first start the companies are stored after the tab was built.
+		MainActivity activity = StartFlowTest.startApp();
 		ViewPager pager = activity.findViewById(R.id.pager_main);
 		pager.setCurrentItem(1);
-		GridView companies = activity.findViewById(R.id.gridCompaniesView);
+		GridView companies = await(() -> activity.findViewById(R.id.gridCompaniesView));
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < companies.getAdapter().getCount(); i++) {
 			names.add(((Filter) companies.getAdapter().getItem(i)).getName());
