@@ -37,9 +37,7 @@ public class ViewerTest extends AppTestBase {
 
 	/** Starts the app, lets InsertDataTask finish and opens the viewer from a tap on a grid cell. */
 	private CatalogueActivity open(int cell) {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup().get();
-		await(() -> !appPreferences().getBoolean("insertDataInBackgroung", true));
+		main = StartFlowTest.startApp();
 		GridView grid = await(() -> {
 			GridView g = main.findViewById(R.id.gridView);
 			return g != null && g.getChildCount() > cell ? g : null;
