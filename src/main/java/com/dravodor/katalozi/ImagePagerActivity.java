@@ -16,12 +16,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.dravodor.katalozi.services.ImageService;
 import com.dravodor.katalozi.viewpager.HackyViewPager;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 
 /**
- * Activity twin of ImagePagerFragment: a full-size image pager with a banner ad, for pages that
- * have no catalogue and so no hotspots.
+ * Activity twin of ImagePagerFragment: a full-size image pager for pages that have no catalogue
+ * and so no hotspots.
  */
 public class ImagePagerActivity extends AppCompatActivity {
 
@@ -32,7 +30,6 @@ public class ImagePagerActivity extends AppCompatActivity {
     protected int position;
     protected Menu menu;
     protected Toast toast;
-    private AdView mAdView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,29 +46,6 @@ public class ImagePagerActivity extends AppCompatActivity {
 
         pager = (HackyViewPager) findViewById(R.id.pager);
         pager.setAdapter(new ImagePagerAdapter(imageUrls));
-
-        mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.bringToFront();
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
-    }
-
-    @Override
-    public void onPause() {
-        mAdView.pause();
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mAdView.resume();
-    }
-
-    @Override
-    public void onDestroy() {
-        mAdView.destroy();
-        super.onDestroy();
     }
 
     /**
