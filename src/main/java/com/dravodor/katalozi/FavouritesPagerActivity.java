@@ -169,9 +169,10 @@ public class FavouritesPagerActivity extends ImagePagerActivity implements ViewP
                 intent.putExtra("com.dravodor.dravodor.katalozi.PAGER_POSITION", bigImages.indexOf(imageUrls[position]));
                 intent.putExtra("FROM_FAV", true);
                 intent.putExtra("com.dravodor.katalozi.SIMILAR", similar_cats);
+                // CatalogueActivity needs these extras, so it opens only when the catalogue is known.
+                startActivity(intent);
             }
         }
-        startActivity(intent);
     }
 
 

@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 										}
 
 								).
-								setIcon(R.drawable.fail).show();
+								setIcon(R.drawable.fail).setCancelable(false).show();
 			} else if (showUpdateDialog) {
 				new AlertDialog.Builder(getAct()).setTitle(R.string.must_update).
 						setMessage(R.string.must_update_message).
@@ -194,7 +194,9 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 									}
 								}).
 
-						setIcon(R.drawable.fail).show();
+						// Not cancellable: Back or a tap outside would leave the splash waiting for a
+						// download that only the buttons start.
+						setIcon(R.drawable.fail).setCancelable(false).show();
 			} else
 				new DownloadJSONTask(getAct(), progressBar, getAct()).execute();
 		}
@@ -221,8 +223,9 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 	/**
 	 * Runs on the background thread and only sets the dialog flags that onPostExecute reads
 	 * afterwards. The expected format is "version;minInstalledVersion;minAPI;forceUpdate", e.g.
-	 * "2.1;2.0;21;false". Fewer than four fields, or a non-numeric minAPI, throws and is caught
-	 * below. In that case no dialog flag is set and the normal download follows.
+	 * "2.1;2.0;21;false". Fewer than four fields, or a non-numeric minAPI or part of
+	 * minInstalledVersion, throws and is caught below. In that case no dialog flag is set and the
+	 * normal download follows.
 	 */
 	private void handleVersionUpdate() {
 		SharedPreferences prefs = getSharedPreferences("appPreferences", MODE_PRIVATE);
@@ -262,7 +265,7 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 					editor.putBoolean("update_needed", false);
 				}
 				// Check if update is needed
-				if (!minInstalledVersion.equals(Constants.getAppVersionName(SplashActivity.this))
+				if (isOlder(Constants.getAppVersionName(SplashActivity.this), minInstalledVersion)
 						|| Constants.getAppVersion(SplashActivity.this) < 2) {
 					// This is the min Android version supported
 					if (Build.VERSION.SDK_INT >= minAPI) {
@@ -270,10 +273,9 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 						// Check if update is important
 						if (forceUpdate) {
 
-							// Reached only when the installed version name differs from
+							// Reached only when the installed version name is below
 							// minInstalledVersion, or the version code is below 2, and the device
-							// meets minAPI. The comparison is string equality, not ordering, so
-							// any mismatch counts.
+							// meets minAPI.
 							showForceDialog = true;
 						} else {
 							// The 1900 default is never today, so the optional dialog appears
@@ -298,6 +300,21 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 			}
 			editor.clear();
 		}
+	}
+
+	/**
+	 * Compares dotted version names part by part as numbers, so "3.0.10" is above "3.0.9" and a
+	 * missing part counts as 0. A non-numeric part throws NumberFormatException.
+	 */
+	private static boolean isOlder(String installed, String minimum) {
+		List<String> have = Splitter.on(".").splitToList(installed), need = Splitter.on(".").splitToList(minimum);
+		for (int i = 0; i < Math.max(have.size(), need.size()); i++) {
+			int compared = Integer.compare(i < have.size() ? Integer.parseInt(have.get(i)) : 0, i < need.size() ? Integer.parseInt(need.get(i)) : 0);
+			if (compared != 0) {
+				return compared < 0;
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class StartFlowTest extends AppTestBase {
 
 	@Test
 	public void optionalUpdateDialogCanBeDeclinedForTheDay() throws IOException {
-		setLast("2;3.0.4;21;false");
+		setLast("3.0.6;3.0.6;21;false");
 		// DateUtils.isToday reads Robolectric's clock, which starts in 1970: set it to today.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -88,12 +88,16 @@ public class StartFlowTest extends AppTestBase {
 
 	@Test
 	public void updateDialogsOpenTheStore() throws IOException {
-		for (String last : new String[]{"2;3.0.4;21;false", "2;3.0.4;21;true"}) {
+		// 3.0.10 is above the installed 3.0.5 only when the parts are compared as numbers.
+		for (String last : new String[]{"3.0.10;3.0.10;21;false", "3.0.10;3.0.10;21;true"}) {
 			setLast(last);
 			ShadowAlertDialog.reset();
 			ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 			AlertDialog dialog = await(() -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
 			assertEquals(last.endsWith("true"), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != 0);
+			// Back leaves the dialog up: only its buttons go on.
+			dialog.onBackPressed();
+			assertTrue(dialog.isShowing());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			Intent store = nextStarted(splash.get());
 			assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -104,8 +108,8 @@ public class StartFlowTest extends AppTestBase {
 	}
 
 	@Test
-	public void malformedVersionInfoGivesNoDialog() throws IOException {
-		for (String last : new String[]{"", "2;3.0.4"}) {
+	public void malformedVersionInfoOrAnOlderMinimumGivesNoDialog() throws IOException {
+		for (String last : new String[]{"", "2;3.0.4", "3.0.5;3.0.4;21;true"}) {
 			setLast(last);
 			ShadowAlertDialog.reset();
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.dravodor.katalozi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,5 +218,9 @@ public class ViewerTest extends AppTestBase {
 		assertFalse(locked(b.getRootViewPager()));
 		menu(f, R.id.menu_share);
 		assertEquals(f.getString(R.string.shareText) + "\n\n" + SERVER.baseUrl() + "share/1", shared(f));
+		// Without the favourites map the catalogue is unknown, so nothing opens.
+		MainActivity.setFavMap(null);
+		menu(f, R.id.menu_catalogue);
+		assertNull(shadowOf(f).getNextStartedActivity());
 	}
 }

@@ -184,11 +184,11 @@ public class DatamodelService {
 							}
 						}
 						pages.add(page);
-
-						catalogues.add(catalogue);
-
-						sortField++;
 					}
+
+					catalogues.add(catalogue);
+
+					sortField++;
 				}
 
 			} catch (Exception e) {
@@ -470,7 +470,10 @@ public class DatamodelService {
             return -1;
         }
 
-        final long diff = dateTo.getTime() - dateNow.getTime();
+        // The zone offsets turn the difference into local time, so a daylight-saving change in
+        // between does not cost a day.
+        final long diff = dateTo.getTime() - dateNow.getTime()
+                + cal.getTimeZone().getOffset(dateTo.getTime()) - cal.getTimeZone().getOffset(dateNow.getTime());
 
         // Integer division by 86,400,000 ms. Example: a to date three midnights ahead gives
         // 259,200,000 / 86,400,000 = 3.

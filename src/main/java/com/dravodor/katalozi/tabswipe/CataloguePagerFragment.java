@@ -176,7 +176,8 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 	 */
 	private void refreshFavouriteButton(final int position) {
 		if (DatamodelService.getInstance().getFavoriteByCatalogAndPageNumber(cat_id, position) != null) {
-			menu.findItem(R.id.menu_fav).setIcon(R.drawable.fav);
+			if (menu != null)
+				menu.findItem(R.id.menu_fav).setIcon(R.drawable.fav);
 		} else {
 			if (menu != null)
 				menu.findItem(R.id.menu_fav).setIcon(R.drawable.fav_dark);

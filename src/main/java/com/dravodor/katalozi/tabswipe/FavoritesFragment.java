@@ -24,6 +24,7 @@ import com.dravodor.katalozi.services.DatamodelService;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Maps;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -130,6 +131,9 @@ public class FavoritesFragment extends Fragment {
         }
 
         String[] imageUrls = imagesToPopulate.toArray(new String[imagesToPopulate.size()]);
+        // The tapped row's page, found again among the URLs left once repeats are dropped.
+        Favourite tapped = favorites.get(position);
+        position = Arrays.asList(imageUrls).indexOf(Iterables.get(Constants.getBigImages(DatamodelService.getInstance().getCatalogue(tapped.getCat_id())), tapped.getPageNumber()));
 
         Intent intent = new Intent(getActivity().getApplicationContext(), FavouritesPagerActivity.class);
         // Extra keys use two different prefixes and must match the receiving activity exactly.
