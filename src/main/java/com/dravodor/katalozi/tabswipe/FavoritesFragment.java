@@ -117,6 +117,7 @@ public class FavoritesFragment extends Fragment {
         List<Favourite> favorites = DatamodelService.getInstance().getFavorites();
         // A new map on every tap, so entries from an earlier tap never carry over.
         catalogues = Maps.newLinkedHashMap();
+        String tappedImg = null;
         for (Favourite favourite : favorites) {
 
             Catalogue catalogue = DatamodelService.getInstance().getCatalogue(favourite.getCat_id());
@@ -124,6 +125,9 @@ public class FavoritesFragment extends Fragment {
             // throws IndexOutOfBoundsException when it is past the end.
             String img = Iterables.get(Constants.getBigImages(catalogue), favourite.getPageNumber());
             imagesToPopulate.add(img);
+            if (favourite == favorites.get(position)) {
+                tappedImg = img;
+            }
             // Maps each image URL to its catalogue id, so the pager can tell which catalogue a
             // shown page belongs to.
             catalogues.put(img,catalogue.getCat_id());
@@ -131,9 +135,8 @@ public class FavoritesFragment extends Fragment {
         }
 
         String[] imageUrls = imagesToPopulate.toArray(new String[imagesToPopulate.size()]);
-        // The tapped row's page, found again among the URLs left once repeats are dropped.
-        Favourite tapped = favorites.get(position);
-        position = Arrays.asList(imageUrls).indexOf(Iterables.get(Constants.getBigImages(DatamodelService.getInstance().getCatalogue(tapped.getCat_id())), tapped.getPageNumber()));
+        // The tapped row's page among the URLs left once repeats are dropped.
+        position = Arrays.asList(imageUrls).indexOf(tappedImg);
 
         Intent intent = new Intent(getActivity().getApplicationContext(), FavouritesPagerActivity.class);
         // Extra keys use two different prefixes and must match the receiving activity exactly.
