@@ -86,6 +86,9 @@ public class CataloguesSimilarPagerAdapter extends FragmentPagerAdapter {
 			case 0:
 				title = catalogueActivity.getString(R.string.title_catalogs).toUpperCase(l);
 				break;
+			case 1:
+				title = catalogueActivity.getString(R.string.similar_catalogue).toUpperCase(l);
+				break;
 			default:
 				title = null;
 				break;
