@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 12 and 13: a push message becomes a notification that opens the newest catalogues, and a
+ * A push message becomes a notification that opens the newest catalogues, and a
  * new token is registered with the server stand-in.
  */
 public class PushTest extends AppTestBase {

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Jobs 1, 2 and 4: first start, update prompts and pull to refresh, against the server stand-in.
+ * First start, update prompts and pull to refresh, against the server stand-in.
  */
 public class StartFlowTest extends AppTestBase {
 
