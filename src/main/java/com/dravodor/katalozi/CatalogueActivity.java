@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dravodor.katalozi.adapter.CataloguesSimilarPagerAdapter;
+import com.dravodor.katalozi.constants.Constants;
 import com.dravodor.katalozi.model.Catalogue;
 import com.dravodor.katalozi.services.DatamodelService;
 import com.dravodor.katalozi.viewpager.HackyViewPager;
@@ -46,13 +47,12 @@ public class CatalogueActivity extends AppCompatActivity implements ViewPager.On
         // Extras are required: bundle is read below without a null check, so the launching intent
         // must carry the images, similar list and catalogue id.
         bundle = getIntent().getExtras();
-        settings = getSharedPreferences("appPreferences", 0);
-        imageUrls = bundle.getStringArray("com.dravodor.katalozi.IMAGES");
-        similarCatalogues = bundle.getStringArray("com.dravodor.katalozi.SIMILAR");
-        interstitialShown = settings.getBoolean("INTERSTITIAL_SHOWN", false);
-        // The key spells "dravodor.dravodor" and must match the sender's key exactly; a missing id
-        // reads as 0.
-        cat_id = bundle.getInt("com.dravodor.dravodor.katalozi.CATALOGUE_ID");
+        settings = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
+        imageUrls = bundle.getStringArray(Constants.IMAGES);
+        similarCatalogues = bundle.getStringArray(Constants.SIMILAR);
+        interstitialShown = settings.getBoolean(Constants.INTERSTITIAL_SHOWN, false);
+        // A missing id reads as 0.
+        cat_id = bundle.getInt(Constants.CATALOGUE_ID);
         mViewPager = (HackyViewPager) findViewById(R.id.pagerCatalogue);
         mViewPager.addOnPageChangeListener(this);
 
@@ -116,13 +116,13 @@ public class CatalogueActivity extends AppCompatActivity implements ViewPager.On
             if(mInterstitial !=null && !interstitialShown && imageUrls !=null) {
                 // Defaults to 1 when never stored; the ad appears only once the stored count
                 // reaches 30.
-                int counter = settings.getInt("INTERSTITIAL_COUNTER", 1);
+                int counter = settings.getInt(Constants.INTERSTITIAL_COUNTER, 1);
                 if (Integer.valueOf(counter) >= 30) {
                     mInterstitial.show(this);
                     SharedPreferences.Editor editor = settings.edit();
                     // Persisted so later launches read true and skip the ad; commit writes
                     // synchronously.
-                    editor.putBoolean("INTERSTITIAL_SHOWN", true);
+                    editor.putBoolean(Constants.INTERSTITIAL_SHOWN, true);
                     editor.commit();
                     interstitialShown = true;
                 }

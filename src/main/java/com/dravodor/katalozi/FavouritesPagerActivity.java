@@ -73,7 +73,7 @@ public class FavouritesPagerActivity extends ImagePagerActivity implements ViewP
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, which this relies on for bundle and pager. A saved position
         // overrides the intent extra, so recreation keeps the current page.
-        pagerPosition = bundle.getInt("com.dravodor.dravodor.katalozi.PAGER_POSITION", 0);
+        pagerPosition = bundle.getInt(Constants.PAGER_POSITION, 0);
         if (savedInstanceState != null) {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
         }
@@ -161,14 +161,14 @@ public class FavouritesPagerActivity extends ImagePagerActivity implements ViewP
                 //also set the similar for catalogues
                 List<String> similarCats = Lists.newArrayList(c.getSimilar());
                 String[] similar_cats = similarCats.toArray(new String[similarCats.size()]);
-                intent.putExtra("com.dravodor.katalozi.IMAGES", big_images);
-                intent.putExtra("com.dravodor.dravodor.katalozi.CATALOGUE_ID", c.getCat_id());
-                intent.putExtra("com.dravodor.dravodor.katalozi.RESET_PAGER", true);
+                intent.putExtra(Constants.IMAGES, big_images);
+                intent.putExtra(Constants.CATALOGUE_ID, c.getCat_id());
+                intent.putExtra(Constants.RESET_PAGER, true);
                 // Opens the catalogue on the page matching this favourite image; indexOf gives -1
                 // when the URL is not among the big images.
-                intent.putExtra("com.dravodor.dravodor.katalozi.PAGER_POSITION", bigImages.indexOf(imageUrls[position]));
-                intent.putExtra("FROM_FAV", true);
-                intent.putExtra("com.dravodor.katalozi.SIMILAR", similar_cats);
+                intent.putExtra(Constants.PAGER_POSITION, bigImages.indexOf(imageUrls[position]));
+                intent.putExtra(Constants.FROM_FAV, true);
+                intent.putExtra(Constants.SIMILAR, similar_cats);
                 // CatalogueActivity needs these extras, so it opens only when the catalogue is known.
                 startActivity(intent);
             }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.dravodor.katalozi.constants.Constants;
 import com.dravodor.katalozi.services.ImageService;
 import com.dravodor.katalozi.viewpager.HackyViewPager;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -42,7 +43,7 @@ public class ImagePagerActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The IMAGES extra is required; a missing array fails in the adapter's getCount.
         bundle = getIntent().getExtras();
-        imageUrls = bundle.getStringArray("com.dravodor.katalozi.IMAGES");
+        imageUrls = bundle.getStringArray(Constants.IMAGES);
 
         pager = (HackyViewPager) findViewById(R.id.pager);
         pager.setAdapter(new ImagePagerAdapter(imageUrls));

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dravodor.katalozi.constants.Constants;
 import com.dravodor.katalozi.model.Catalogue;
 import com.dravodor.katalozi.model.Filter;
 import com.dravodor.katalozi.preferences.PrefsActivity;
@@ -38,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		if (getIntent().getBooleanExtra("show_new", false)) {
+		if (getIntent().getBooleanExtra(Constants.SHOW_NEW, false)) {
 			DatamodelService.getInstance().updateNewCatalogues();
 		}
 		catalogues = DatamodelService.getInstance().getSelectedCatalogues(DatamodelService.getInstance().getSelectedFilters());
@@ -69,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
 		// The rest of the parsed data is inserted once the menu item that shows its progress exists.
 		// When it inserts, the companies tab has read the filters before they were stored, so its
 		// view is built again.
-		final boolean inserting = getSharedPreferences("appPreferences", MODE_PRIVATE).getBoolean("update_needed", false);
+		final boolean inserting = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE).getBoolean(Constants.UPDATE_NEEDED, false);
 		new InsertDataTask(this, menu.findItem(R.id.menu_data)) {
 			@Override
 			protected void onPostExecute(Void result) {

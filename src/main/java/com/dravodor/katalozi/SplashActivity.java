@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 	@Override
 	public void onTaskCompleted() {
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-		intent.putExtra("show_new", showNewest);
+		intent.putExtra(Constants.SHOW_NEW, showNewest);
 
 		startActivity(intent);
 		finish();
@@ -184,9 +184,9 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 										// Storing the current time suppresses the optional update
 										// dialog for the rest of this calendar day, through the
 										// isToday check in handleVersionUpdate.
-										SharedPreferences prefs = getSharedPreferences("appPreferences", MODE_PRIVATE);
+										SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 										SharedPreferences.Editor editor = prefs.edit();
-										editor.putLong("day_update_check", Calendar.getInstance().getTimeInMillis());
+										editor.putLong(Constants.DAY_UPDATE_CHECK, Calendar.getInstance().getTimeInMillis());
 										editor.commit();
 										dialog.cancel();
 
@@ -211,7 +211,7 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 			if (extras != null) {
 				// The extra is read as a string. Anything other than "true", in any case, gives
 				// false.
-				showNewest = Boolean.parseBoolean(extras.getString("show_new", "false"));
+				showNewest = Boolean.parseBoolean(extras.getString(Constants.SHOW_NEW, "false"));
 			}
 		}
 
@@ -228,7 +228,7 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 	 * normal download follows.
 	 */
 	private void handleVersionUpdate() {
-		SharedPreferences prefs = getSharedPreferences("appPreferences", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(Constants.PREFERENCES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		try {
@@ -250,7 +250,7 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 				int minAPI = Integer.parseInt(items.get(2));
 				boolean forceUpdate = Boolean.parseBoolean(items.get(3));
 
-				String oldversion = prefs.getString("latestVersion", "");
+				String oldversion = prefs.getString(Constants.LATEST_VERSION, "");
 
 				if ("".equals(version)) {
 					throw new RuntimeException();
@@ -259,10 +259,10 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 				// update_needed becomes true whenever the advertised version differs from the last
 				// one stored. An empty stored value counts as different.
 				if (!oldversion.equals(version)) {
-					editor.putString("latestVersion", version);
-					editor.putBoolean("update_needed", true);
+					editor.putString(Constants.LATEST_VERSION, version);
+					editor.putBoolean(Constants.UPDATE_NEEDED, true);
 				} else {
-					editor.putBoolean("update_needed", false);
+					editor.putBoolean(Constants.UPDATE_NEEDED, false);
 				}
 				// Check if update is needed
 				if (isOlder(Constants.getAppVersionName(SplashActivity.this), minInstalledVersion)
@@ -280,7 +280,7 @@ public class SplashActivity extends AppCompatActivity implements OnDownloadTaskC
 						} else {
 							// The 1900 default is never today, so the optional dialog appears
 							// until the user has declined it once.
-							long timestamp = prefs.getLong("day_update_check",
+							long timestamp = prefs.getLong(Constants.DAY_UPDATE_CHECK,
 									new GregorianCalendar(1900, 1, 1).getTimeInMillis());
 
 							if (!DateUtils.isToday(timestamp)) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dravodor.katalozi.CatalogueActivity;
 import com.dravodor.katalozi.R;
+import com.dravodor.katalozi.constants.Constants;
 import com.dravodor.katalozi.tabswipe.CataloguePagerFragment;
 import com.dravodor.katalozi.tabswipe.SimilarCatalogueFragment;
 
@@ -47,8 +48,8 @@ public class CataloguesSimilarPagerAdapter extends FragmentPagerAdapter {
 				catalogueFragment = new CataloguePagerFragment();
 				// The Bundle sizes are capacity hints for the number of arguments put into each.
 				Bundle args1 = new Bundle(2);
-				args1.putInt("SIMILAR_CAT_ID", cat_id);
-				args1.putStringArray("SIMILAR_IMAGES_CAT", images);
+				args1.putInt(Constants.SIMILAR_CAT_ID, cat_id);
+				args1.putStringArray(Constants.SIMILAR_IMAGES_CAT, images);
 				catalogueFragment.setArguments(args1);
 
 				fragment = catalogueFragment;
@@ -56,7 +57,7 @@ public class CataloguesSimilarPagerAdapter extends FragmentPagerAdapter {
 			case 1:
 				similarCatalogueFragment = new SimilarCatalogueFragment();
 				Bundle args = new Bundle(1);
-				args.putStringArray("SIMILAR_IMAGES", similar);
+				args.putStringArray(Constants.SIMILAR_IMAGES, similar);
 
 				similarCatalogueFragment.setArguments(args);
 

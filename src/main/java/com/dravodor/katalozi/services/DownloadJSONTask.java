@@ -36,13 +36,13 @@ public class DownloadJSONTask extends AsyncTask<Void, Integer, Integer> {
 	public DownloadJSONTask(Activity mainActivity, OnDownloadTaskCompleted listener) {
 		this.mainActivity = mainActivity;
 		this.listener = listener;
-		this.sharedPreferences = mainActivity.getSharedPreferences("appPreferences", Context.MODE_PRIVATE);
+		this.sharedPreferences = mainActivity.getSharedPreferences(Constants.PREFERENCES, Context.MODE_PRIVATE);
 	}
 
 	public DownloadJSONTask(Activity mainActivity, ProgressBar progressBar, OnDownloadTaskCompleted listener) {
 		this.mainActivity = mainActivity;
 		this.listener = listener;
-		this.sharedPreferences = mainActivity.getSharedPreferences("appPreferences", Context.MODE_PRIVATE);
+		this.sharedPreferences = mainActivity.getSharedPreferences(Constants.PREFERENCES, Context.MODE_PRIVATE);
 		this.progressBar = progressBar;
 	}
 
@@ -51,7 +51,7 @@ public class DownloadJSONTask extends AsyncTask<Void, Integer, Integer> {
 		super.onPreExecute();
 		// Clears the selection and parse buffers only in the progress-bar variant with an update
 		// pending.
-		if (progressBar != null && sharedPreferences.getBoolean("update_needed", false)) {
+		if (progressBar != null && sharedPreferences.getBoolean(Constants.UPDATE_NEEDED, false)) {
             DatamodelService.getInstance().removeAllSelectedFilters();
             DatamodelService.getInstance().cleanDataLists();
             progressBar.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class DownloadJSONTask extends AsyncTask<Void, Integer, Integer> {
 		publishProgress(0);
 
 		// a missing or changed stored app version forces a data update
-        int version = sharedPreferences.getInt("version", 0);
+        int version = sharedPreferences.getInt(Constants.VERSION, 0);
 		int appVersion = Constants.getAppVersion(mainActivity);
 
 		// A stored version of 0 (never set) or a different positive version forces an update. A
@@ -71,20 +71,20 @@ public class DownloadJSONTask extends AsyncTask<Void, Integer, Integer> {
 		if (version == 0 || version > 0 && version != appVersion) {
 
 			final SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putInt("version", appVersion);
+			editor.putInt(Constants.VERSION, appVersion);
 			updateNeeded = true;
             editor.commit();
 
 		}
 		publishProgress(5);
 
-		downloadJSON = sharedPreferences.getBoolean("update_needed", false);
+		downloadJSON = sharedPreferences.getBoolean(Constants.UPDATE_NEEDED, false);
 		try {
 			if (downloadJSON || updateNeeded) {
                 DatamodelService.getInstance().removeAllSelectedFilters();
 				// Marked pending before the network call; this task never resets it, so a failed
 				// download is retried on the next run.
-				sharedPreferences.edit().putBoolean("update_needed", true).commit();
+				sharedPreferences.edit().putBoolean(Constants.UPDATE_NEEDED, true).commit();
 				final Call<JSONCataloguesModel> call = ServiceGenerator.createService(
                         CataloguesDataClient.class).jsonModel();
                 publishProgress(20);

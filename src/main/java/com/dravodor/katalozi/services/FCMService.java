@@ -47,7 +47,7 @@ public class FCMService {
         try {
             // Same preferences file and key that storeRegistrationId writes.
             SharedPreferences sp = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
-            String registration_id = sp.getString("PROPERTY_REG_ID", "");
+            String registration_id = sp.getString(Constants.PROPERTY_REG_ID, "");
 
             final Call<ResponseBody> call = ServiceGenerator.createService(FCMClient.class).unregister(registration_id);
 
@@ -80,8 +80,8 @@ public class FCMService {
         final SharedPreferences prefs = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         int appVersion = Constants.getAppVersion(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("PROPERTY_REG_ID", regId);
-        editor.putInt("version", appVersion);
+        editor.putString(Constants.PROPERTY_REG_ID, regId);
+        editor.putInt(Constants.VERSION, appVersion);
         editor.commit();
     }
 

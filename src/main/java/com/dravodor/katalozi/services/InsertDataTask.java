@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import com.dravodor.katalozi.MainActivity;
 import com.dravodor.katalozi.R;
+import com.dravodor.katalozi.constants.Constants;
 
 /**
  * Runs the bulk data insert off the UI thread, but only when the "update_needed" preference is
@@ -29,11 +30,11 @@ public class InsertDataTask extends AsyncTask<Boolean, Integer, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		sharedPreferences = mainActivity.getSharedPreferences("appPreferences", Context.MODE_PRIVATE);
-		parseData = sharedPreferences.getBoolean("update_needed", false);
+		sharedPreferences = mainActivity.getSharedPreferences(Constants.PREFERENCES, Context.MODE_PRIVATE);
+		parseData = sharedPreferences.getBoolean(Constants.UPDATE_NEEDED, false);
 		// Set before any work so CatalogueFragment refuses to open a catalogue while the insert
 		// runs. onPostExecute clears it.
-		sharedPreferences.edit().putBoolean("insertDataInBackgroung", true).commit();
+		sharedPreferences.edit().putBoolean(Constants.INSERTING_DATA_BACKGROUND, true).commit();
 		if (parseData) {
 			dataMenuItem.setVisible(true);
 			dataMenuItem.setActionView(R.layout.action_progressbar);
@@ -61,8 +62,8 @@ public class InsertDataTask extends AsyncTask<Boolean, Integer, Void> {
 		mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		dataMenuItem.setActionView(null);
 		dataMenuItem.setVisible(false);
-		sharedPreferences.edit().putBoolean("update_needed", false).commit();
-		sharedPreferences.edit().putBoolean("insertDataInBackgroung", false).commit();
+		sharedPreferences.edit().putBoolean(Constants.UPDATE_NEEDED, false).commit();
+		sharedPreferences.edit().putBoolean(Constants.INSERTING_DATA_BACKGROUND, false).commit();
 		super.onPostExecute(result);
 	}
 

@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.dravodor.katalozi.R;
 import com.dravodor.katalozi.SplashActivity;
+import com.dravodor.katalozi.constants.Constants;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -35,7 +36,7 @@ public class KataloziFirebaseMessagingService extends FirebaseMessagingService {
 		Intent intent = new Intent(this, SplashActivity.class);
 		// SplashActivity reads "show_new" as a string, so it gets "true" when opened from this
 		// notification.
-		intent.putExtra("show_new", "true");
+		intent.putExtra(Constants.SHOW_NEW, "true");
 		// Android 12 and later require a mutability flag on every PendingIntent.
 		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 

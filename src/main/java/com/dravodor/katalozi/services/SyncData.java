@@ -38,7 +38,7 @@ public class SyncData extends DownloadJSONTask {
 
 	@Override
 	protected Integer doInBackground(final Void... params) {
-		SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("appPreferences", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(Constants.PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
 		try {
@@ -49,7 +49,7 @@ public class SyncData extends DownloadJSONTask {
 				// example, "v2;extra" gives "v2".
 				List<String> parts = Lists.newArrayList(Splitter.on(";").split(latestVersion));
 				String versionVersion = parts.get(0);
-				String localVersion = sharedPreferences.getString("latestVersion", "");
+				String localVersion = sharedPreferences.getString(Constants.LATEST_VERSION, "");
 				// An empty version field is treated as an error and goes to the catch block, so
 				// nothing is committed.
 				if ("".equals(versionVersion)) {
@@ -58,13 +58,13 @@ public class SyncData extends DownloadJSONTask {
 				// Any difference counts as an update, not only a newer version.
 				if (!localVersion.equals(versionVersion)) {
 					// novi katalozi imaju drugu versiju
-					editor.putString("latestVersion", versionVersion);
-					editor.putBoolean("update_needed", true);
+					editor.putString(Constants.LATEST_VERSION, versionVersion);
+					editor.putBoolean(Constants.UPDATE_NEEDED, true);
 					// onPostExecute reads this flag to decide whether to recreate the activity.
 					updateAviable = true;
 
 				} else {
-					editor.putBoolean("update_needed", false);
+					editor.putBoolean(Constants.UPDATE_NEEDED, false);
 				}
 			}
 			editor.commit();

@@ -107,8 +107,8 @@ public class CatalogueFragment extends Fragment {
 	 * same order.
 	 */
 	private void startactivity(int position) {
-		// Opening is refused while InsertDataTask holds "insertDataInBackgroung" at true.
-		if (getActivity().getSharedPreferences("appPreferences", Context.MODE_PRIVATE).getBoolean("insertDataInBackgroung", false)) {
+		// Opening is refused while InsertDataTask holds INSERTING_DATA_BACKGROUND at true.
+		if (getActivity().getSharedPreferences(Constants.PREFERENCES, Context.MODE_PRIVATE).getBoolean(Constants.INSERTING_DATA_BACKGROUND, false)) {
 			showToast(getString(R.string.background_data_loading));
 			return;
 		}
@@ -123,15 +123,13 @@ public class CatalogueFragment extends Fragment {
 
 		Intent intent = new Intent(getActivity().getApplicationContext(), CatalogueActivity.class);
 
-		intent.putExtra("com.dravodor.katalozi.IMAGES", stockArr);
-		intent.putExtra("com.dravodor.katalozi.SIMILAR", similarArr);
-		// These keys use the "com.dravodor.dravodor.katalozi" prefix, which CataloguePagerFragment
-		// reads back verbatim. IMAGES and SIMILAR use a different prefix.
-		intent.putExtra("com.dravodor.dravodor.katalozi.CATALOGUE_ID", ((Catalogue) MainActivity.getCatalogues().get(position)).getCat_id());
+		intent.putExtra(Constants.IMAGES, stockArr);
+		intent.putExtra(Constants.SIMILAR, similarArr);
+		intent.putExtra(Constants.CATALOGUE_ID, ((Catalogue) MainActivity.getCatalogues().get(position)).getCat_id());
 		// With RESET_PAGER true, the pager starts at page 0 unless it is restored from saved state
 		// or opened from favourites.
-		intent.putExtra("com.dravodor.dravodor.katalozi.RESET_PAGER", true);
-		intent.putExtra("com.dravodor.dravodor.katalozi.PAGER_POSITION", position);
+		intent.putExtra(Constants.RESET_PAGER, true);
+		intent.putExtra(Constants.PAGER_POSITION, position);
 
 		startActivity(intent);
 

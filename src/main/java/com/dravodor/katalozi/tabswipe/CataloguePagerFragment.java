@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dravodor.katalozi.CatalogueActivity;
 import com.dravodor.katalozi.R;
+import com.dravodor.katalozi.constants.Constants;
 import com.dravodor.katalozi.services.DatamodelService;
 import com.google.common.base.Splitter;
 import com.google.common.collect.Iterables;
@@ -54,8 +55,8 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		settings = getActivity().getSharedPreferences("appPreferences", Context.MODE_PRIVATE);
-		interstitialShown = settings.getBoolean("INTERSTITIAL_SHOWN", false);
+		settings = getActivity().getSharedPreferences(Constants.PREFERENCES, Context.MODE_PRIVATE);
+		interstitialShown = settings.getBoolean(Constants.INTERSTITIAL_SHOWN, false);
 
 		// catName is the first space-separated word of the name. If cat_name already starts with
 		// it, cat_name alone becomes the title. For example, name "Shop City" with cat_name "Shop
@@ -71,13 +72,13 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 			pagerStarted = savedInstanceState.getBoolean(PAGER_STARTED);
 		}
 
-		resetPager = bundle.getBoolean("com.dravodor.dravodor.katalozi.RESET_PAGER", false);
-		fromFav = bundle.getBoolean("FROM_FAV", false);
+		resetPager = bundle.getBoolean(Constants.RESET_PAGER, false);
+		fromFav = bundle.getBoolean(Constants.FROM_FAV, false);
 		// A saved position wins on restore; otherwise the intent extra is used. Only a fresh
 		// RESET_PAGER launch that is not from favourites starts at 0. pagerStarted comes only from
 		// saved state, where onSaveInstanceState always stores true.
 		if (!resetPager || pagerStarted || fromFav) {
-			pagerPosition = bundle.getInt("com.dravodor.dravodor.katalozi.PAGER_POSITION", 0);
+			pagerPosition = bundle.getInt(Constants.PAGER_POSITION, 0);
 			if (savedInstanceState != null) {
 				pagerPosition = savedInstanceState.getInt(STATE_POSITION);
 			}
@@ -189,11 +190,11 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 		// interstitialShown is read only in onActivityCreated. Until then the counter rises by one
 		// per page shown, starting at 2 on first use (default 1 + 1).
 		if (!interstitialShown) {
-			Integer counter = settings.getInt("INTERSTITIAL_COUNTER", 1) + 1;
+			Integer counter = settings.getInt(Constants.INTERSTITIAL_COUNTER, 1) + 1;
 
 			SharedPreferences.Editor editor = settings.edit();
 
-			editor.putInt("INTERSTITIAL_COUNTER", counter);
+			editor.putInt(Constants.INTERSTITIAL_COUNTER, counter);
 			editor.commit();
 		}
 

@@ -139,10 +139,9 @@ public class FavoritesFragment extends Fragment {
         position = Arrays.asList(imageUrls).indexOf(tappedImg);
 
         Intent intent = new Intent(getActivity().getApplicationContext(), FavouritesPagerActivity.class);
-        // Extra keys use two different prefixes and must match the receiving activity exactly.
-        intent.putExtra("com.dravodor.katalozi.IMAGES", imageUrls);
-        intent.putExtra("com.dravodor.dravodor.katalozi.RESET_PAGER", true);
-        intent.putExtra("com.dravodor.dravodor.katalozi.PAGER_POSITION", position);
+        intent.putExtra(Constants.IMAGES, imageUrls);
+        intent.putExtra(Constants.RESET_PAGER, true);
+        intent.putExtra(Constants.PAGER_POSITION, position);
         // Set before startActivity so the map is in place when the pager opens.
         MainActivity.setFavMap(catalogues);
         startActivity(intent);

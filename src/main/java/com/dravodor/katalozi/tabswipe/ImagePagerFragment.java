@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.dravodor.katalozi.R;
+import com.dravodor.katalozi.constants.Constants;
 import com.dravodor.katalozi.model.Catalogue;
 import com.dravodor.katalozi.model.Page;
 import com.dravodor.katalozi.model.PageProduct;
@@ -76,8 +77,8 @@ public abstract class ImagePagerFragment extends Fragment {
         setHasOptionsMenu(true);
         // getArguments must be non-null. Both values are replaced from the activity's intent
         // extras in onActivityCreated.
-        imageUrls = getArguments().getStringArray("SIMILAR_IMAGES_CAT");
-        cat_id = getArguments().getInt("SIMILAR_CAT_ID");
+        imageUrls = getArguments().getStringArray(Constants.SIMILAR_IMAGES_CAT);
+        cat_id = getArguments().getInt(Constants.SIMILAR_CAT_ID);
 
     }
 
@@ -95,8 +96,8 @@ public abstract class ImagePagerFragment extends Fragment {
         setHasOptionsMenu(true);
         bundle = getActivity().getIntent().getExtras();
         // The IMAGES extra is required; a missing array fails at imageUrls.length below.
-        imageUrls = bundle.getStringArray("com.dravodor.katalozi.IMAGES");
-        cat_id = bundle.getInt("com.dravodor.dravodor.katalozi.CATALOGUE_ID");
+        imageUrls = bundle.getStringArray(Constants.IMAGES);
+        cat_id = bundle.getInt(Constants.CATALOGUE_ID);
         // getInt returns 0 when the extra is absent. Then catalogue stays null and no hotspots are
         // built.
         if (cat_id != 0) {

@@ -39,7 +39,7 @@ public class SimilarCatalogueFragment extends Fragment {
 		// Holds catalogue ids as strings. A non-numeric entry throws NumberFormatException, and an
 		// unknown id adds whatever getCatalogue returns, which startactivity skips when it is
 		// null.
-		String[] imags = getArguments().getStringArray("SIMILAR_IMAGES");
+		String[] imags = getArguments().getStringArray(Constants.SIMILAR_IMAGES);
         for (String i : imags) {
 
             this.similar.add(DatamodelService.getInstance().getCatalogue(Integer.valueOf(i)));
@@ -90,11 +90,11 @@ public class SimilarCatalogueFragment extends Fragment {
             // reopens on the chosen catalogue at page 0 with the old extras overwritten.
             Intent intent = getActivity().getIntent();
             getActivity().finish();
-            intent.putExtra("com.dravodor.katalozi.IMAGES", imageUrls);
-            intent.putExtra("com.dravodor.katalozi.SIMILAR", similar);
-            intent.putExtra("com.dravodor.dravodor.katalozi.CATALOGUE_ID", catalogue.getCat_id());
-            intent.putExtra("com.dravodor.dravodor.katalozi.RESET_PAGER", true);
-            intent.putExtra("com.dravodor.dravodor.katalozi.PAGER_POSITION", 0);
+            intent.putExtra(Constants.IMAGES, imageUrls);
+            intent.putExtra(Constants.SIMILAR, similar);
+            intent.putExtra(Constants.CATALOGUE_ID, catalogue.getCat_id());
+            intent.putExtra(Constants.RESET_PAGER, true);
+            intent.putExtra(Constants.PAGER_POSITION, 0);
             startActivity(intent);
         }
     }

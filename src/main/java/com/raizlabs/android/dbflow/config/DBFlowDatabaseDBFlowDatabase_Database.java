@@ -52,12 +52,12 @@ public final class DBFlowDatabaseDBFlowDatabase_Database extends DatabaseDefinit
   @Override
   public final String getDatabaseName() {
     // This is the database name. Renaming it opens a different, empty database.
-    return "katalozi";
+    return DBFlowDatabase.NAME;
   }
 
   @Override
   public final int getDatabaseVersion() {
     // Schema changes need this version raised so existing installs get migrated.
-    return 1;
+    return DBFlowDatabase.VERSION;
   }
 }
