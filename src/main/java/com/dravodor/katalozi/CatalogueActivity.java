@@ -117,7 +117,7 @@ public class CatalogueActivity extends AppCompatActivity implements ViewPager.On
                 // Defaults to 1 when never stored; the ad appears only once the stored count
                 // reaches 30.
                 int counter = settings.getInt(Constants.INTERSTITIAL_COUNTER, 1);
-                if (Integer.valueOf(counter) >= 30) {
+                if (counter >= 30) {
                     mInterstitial.show(this);
                     SharedPreferences.Editor editor = settings.edit();
                     // Persisted so later launches read true and skip the ad; commit writes

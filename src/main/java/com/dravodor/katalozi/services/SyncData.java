@@ -88,7 +88,7 @@ public class SyncData extends DownloadJSONTask {
 
 		if (updateAviable) {
 			DatamodelService.getInstance().removeAllSelectedFilters();
-			((MainActivity) mainActivity).recreate();
+			mainActivity.recreate();
 			toast = Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.update_complete),
 					Toast.LENGTH_LONG);
 		} else {

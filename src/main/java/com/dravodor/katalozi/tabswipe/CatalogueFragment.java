@@ -20,7 +20,6 @@ import com.dravodor.katalozi.MainActivity;
 import com.dravodor.katalozi.R;
 import com.dravodor.katalozi.adapter.CataloguesGridViewAdapter;
 import com.dravodor.katalozi.constants.Constants;
-import com.dravodor.katalozi.model.Catalogue;
 import com.dravodor.katalozi.services.SyncData;
 import com.google.common.collect.Lists;
 
@@ -113,11 +112,11 @@ public class CatalogueFragment extends Fragment {
 			return;
 		}
 
-		List<String> bigImages = Constants.getBigImages((Catalogue) MainActivity.getCatalogues().get(position));
+		List<String> bigImages = Constants.getBigImages(MainActivity.getCatalogues().get(position));
 		String[] stockArr = new String[bigImages.size()];
 		stockArr = bigImages.toArray(stockArr);
 
-		List<String> similar = Lists.newArrayList(((Catalogue) MainActivity.getCatalogues().get(position)).getSimilar());
+		List<String> similar = Lists.newArrayList(MainActivity.getCatalogues().get(position).getSimilar());
 		String[] similarArr = new String[similar.size()];
 		similarArr = similar.toArray(similarArr);
 
@@ -125,7 +124,7 @@ public class CatalogueFragment extends Fragment {
 
 		intent.putExtra(Constants.IMAGES, stockArr);
 		intent.putExtra(Constants.SIMILAR, similarArr);
-		intent.putExtra(Constants.CATALOGUE_ID, ((Catalogue) MainActivity.getCatalogues().get(position)).getCat_id());
+		intent.putExtra(Constants.CATALOGUE_ID, MainActivity.getCatalogues().get(position).getCat_id());
 		// With RESET_PAGER true, the pager starts at page 0 unless it is restored from saved state
 		// or opened from favourites.
 		intent.putExtra(Constants.RESET_PAGER, true);

@@ -61,7 +61,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 		// catName is the first space-separated word of the name. If cat_name already starts with
 		// it, cat_name alone becomes the title. For example, name "Shop City" with cat_name "Shop
 		// Weekly" gives "Shop Weekly", while cat_name "Weekly" gives "Shop City - Weekly".
-		String catName = Iterables.get(Splitter.on(" ").split((catalogue.getName())), 0);
+		String catName = Iterables.get(Splitter.on(" ").split(catalogue.getName()), 0);
 		String title = catalogue.getCat_name().startsWith(catName) ? catalogue.getCat_name() : catalogue.getName() + " - " + catalogue.getCat_name();
 
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
@@ -89,7 +89,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 		pager.setCurrentItem(pagerPosition);
 		pager.addOnPageChangeListener(this);
 
-		((CatalogueActivity) getActivity()).getRootViewPager().setPagingDisabled(pagerPosition != (totalPics - 1) ? true : false);
+		((CatalogueActivity) getActivity()).getRootViewPager().setPagingDisabled(pagerPosition != totalPics - 1);
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -148,7 +148,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 
 	@Override
 	public void onPageSelected(int position) {
-		((CatalogueActivity) getActivity()).getRootViewPager().setPagingDisabled(position != (totalPics - 1) ? true : false);
+		((CatalogueActivity) getActivity()).getRootViewPager().setPagingDisabled(position != totalPics - 1);
 		
 		this.position = pager.getCurrentItem();
 		setPage(this.position, true);
@@ -190,7 +190,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 		// interstitialShown is read only in onActivityCreated. Until then the counter rises by one
 		// per page shown, starting at 2 on first use (default 1 + 1).
 		if (!interstitialShown) {
-			Integer counter = settings.getInt(Constants.INTERSTITIAL_COUNTER, 1) + 1;
+			int counter = settings.getInt(Constants.INTERSTITIAL_COUNTER, 1) + 1;
 
 			SharedPreferences.Editor editor = settings.edit();
 

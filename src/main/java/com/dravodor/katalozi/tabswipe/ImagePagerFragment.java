@@ -25,7 +25,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.dravodor.katalozi.R;
 import com.dravodor.katalozi.constants.Constants;
 import com.dravodor.katalozi.model.Catalogue;
-import com.dravodor.katalozi.model.Page;
 import com.dravodor.katalozi.model.PageProduct;
 import com.dravodor.katalozi.services.DatamodelService;
 import com.dravodor.katalozi.services.ImageService;
@@ -177,13 +176,13 @@ public abstract class ImagePagerFragment extends Fragment {
         }
 
         try {
-            if (catalogue != null && ((Page) catalogue.getPages().get(position)).getPageProducts() != null && !((Page) catalogue.getPages().get(position)).getPageProducts().isEmpty()) {
-                for (PageProduct pp : ((Page) this.catalogue.getPages().get(position)).getPageProducts()) {
+            if (catalogue != null && catalogue.getPages().get(position).getPageProducts() != null && !catalogue.getPages().get(position).getPageProducts().isEmpty()) {
+                for (PageProduct pp : this.catalogue.getPages().get(position).getPageProducts()) {
 
                     //find existing views if they are already created
-                    HotspotImageView iv = (HotspotImageView) ((RelativeLayout) view).findViewById(pp.getProduct().getProduct_id() + 99);
+                    HotspotImageView iv = (HotspotImageView) view.findViewById(pp.getProduct().getProduct_id() + 99);
                     if (iv == null) {
-                        iv = (HotspotImageView) ((RelativeLayout) view).findViewWithTag(pp.getProduct().getProduct_id() + 99);
+                        iv = (HotspotImageView) view.findViewWithTag(pp.getProduct().getProduct_id() + 99);
                     }
                     if (iv == null) {
                         iv = (HotspotImageView) getActivity().findViewById(pp.getProduct().getProduct_id() + 99);
@@ -249,8 +248,8 @@ public abstract class ImagePagerFragment extends Fragment {
 
                 // Page size comes from the same page, and only when that page has products.
                 if (this.catalogue != null) {
-                    this.pageWidth = ((Page) this.catalogue.getPages().get(position)).getWidth();
-                    this.pageHeight = ((Page) this.catalogue.getPages().get(position)).getHeight();
+                    this.pageWidth = this.catalogue.getPages().get(position).getWidth();
+                    this.pageHeight = this.catalogue.getPages().get(position).getHeight();
                 }
 
             }
