@@ -157,11 +157,7 @@ public class DatamodelService {
 						sosCatalogueFilter.setCatalogue(catalogue);
 
 						final Filter filter = sosCatalogueFilter.getFilter();
-						sosCatalogueFilter.setFilter(filter);
-
 						final Category category = filter.getCategory();
-
-						filter.setCategory(category);
 
 						categories.add(category);
 						filters.add(filter);
@@ -176,8 +172,6 @@ public class DatamodelService {
 								pageProduct.setPage(page);
 
 								final Product product = pageProduct.getProduct();
-
-								pageProduct.setProduct(product);
 
 								products.add(product);
 								pageProducts.add(pageProduct);

@@ -144,12 +144,6 @@ public final class ImageService {
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
-						try {
-							failReason.getType().ordinal();
-						} catch (Exception e) {
-
-						}
 						progressBar.setVisibility(View.GONE);
 					}
 
