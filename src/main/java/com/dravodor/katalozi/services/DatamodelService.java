@@ -152,16 +152,16 @@ public class DatamodelService {
 				// methods run.
 				for (final Catalogue catalogue : cataloguesJsonModel.getCatalogues()) {
 					catalogue.setSortField(sortField);
-					for (final CatalogueFilter sosCatalogueFilter : catalogue.getCatalogueFilters()) {
+					for (final CatalogueFilter catalogueFilter : catalogue.getCatalogueFilters()) {
 
-						sosCatalogueFilter.setCatalogue(catalogue);
+						catalogueFilter.setCatalogue(catalogue);
 
-						final Filter filter = sosCatalogueFilter.getFilter();
+						final Filter filter = catalogueFilter.getFilter();
 						final Category category = filter.getCategory();
 
 						categories.add(category);
 						filters.add(filter);
-						catalogueFilters.add(sosCatalogueFilter);
+						catalogueFilters.add(catalogueFilter);
 					}
 
 					for (final Page page : catalogue.getPages()) {
@@ -246,15 +246,15 @@ public class DatamodelService {
 
 	/**
 	 * This method is used to query catalogues based on supplied filters in disjunction.
-	 * @param filterIds
+	 * @param selectedFilters
 	 * @return List of {@link CatalogueFilter}
 	 */
-	public List<CatalogueFilter> getCatalougeForFiltersOr(final List<Filter> filterIds) {
+	public List<CatalogueFilter> getCatalougeForFiltersOr(final List<Filter> selectedFilters) {
 		// Requires at least one filter; with an empty list, where stays null before queryList.
 		From<CatalogueFilter> from = SQLite.select().distinct().from(CatalogueFilter.class);
 		boolean isFirst = true;
         Where<CatalogueFilter> where = null;
-		for (Filter filter : filterIds) {
+		for (Filter filter : selectedFilters) {
 			if (isFirst) {
 				isFirst = false;
 				where = from.where(CatalogueFilter_Table.filter_filt_id.is(filter.getFilt_id()));

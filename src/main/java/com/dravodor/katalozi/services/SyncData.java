@@ -48,17 +48,17 @@ public class SyncData extends DownloadJSONTask {
 				// The remote info is ";"-separated and only the first field is compared. For
 				// example, "v2;extra" gives "v2".
 				List<String> parts = Lists.newArrayList(Splitter.on(";").split(latestVersion));
-				String versionVersion = parts.get(0);
+				String remoteVersion = parts.get(0);
 				String localVersion = sharedPreferences.getString(Constants.LATEST_VERSION, "");
 				// An empty version field is treated as an error and goes to the catch block, so
 				// nothing is committed.
-				if ("".equals(versionVersion)) {
+				if ("".equals(remoteVersion)) {
 					throw new RuntimeException();
 				}
 				// Any difference counts as an update, not only a newer version.
-				if (!localVersion.equals(versionVersion)) {
+				if (!localVersion.equals(remoteVersion)) {
 					// novi katalozi imaju drugu versiju
-					editor.putString(Constants.LATEST_VERSION, versionVersion);
+					editor.putString(Constants.LATEST_VERSION, remoteVersion);
 					editor.putBoolean(Constants.UPDATE_NEEDED, true);
 					// onPostExecute reads this flag to decide whether to recreate the activity.
 					updateAviable = true;

@@ -113,8 +113,8 @@ public class CatalogueFragment extends Fragment {
 		}
 
 		List<String> bigImages = Constants.getBigImages(MainActivity.getCatalogues().get(position));
-		String[] stockArr = new String[bigImages.size()];
-		stockArr = bigImages.toArray(stockArr);
+		String[] bigImagesArr = new String[bigImages.size()];
+		bigImagesArr = bigImages.toArray(bigImagesArr);
 
 		List<String> similar = Lists.newArrayList(MainActivity.getCatalogues().get(position).getSimilar());
 		String[] similarArr = new String[similar.size()];
@@ -122,7 +122,7 @@ public class CatalogueFragment extends Fragment {
 
 		Intent intent = new Intent(getActivity().getApplicationContext(), CatalogueActivity.class);
 
-		intent.putExtra(Constants.IMAGES, stockArr);
+		intent.putExtra(Constants.IMAGES, bigImagesArr);
 		intent.putExtra(Constants.SIMILAR, similarArr);
 		intent.putExtra(Constants.CATALOGUE_ID, MainActivity.getCatalogues().get(position).getCat_id());
 		// With RESET_PAGER true, the pager starts at page 0 unless it is restored from saved state

@@ -186,7 +186,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 
 	}
 
-	private void setPage(final int posititon, boolean showMessage) {
+	private void setPage(final int position, boolean showMessage) {
 		// interstitialShown is read only in onActivityCreated. Until then the counter rises by one
 		// per page shown, starting at 2 on first use (default 1 + 1).
 		if (!interstitialShown) {
@@ -199,17 +199,17 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 		}
 
 		((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(
-				Html.fromHtml(DatamodelService.getInstance().getDaysRemaining(catalogue, getActivity()) + ", " + "<b>" + (posititon + 1) + "/" + totalPics + "</b>"));
+				Html.fromHtml(DatamodelService.getInstance().getDaysRemaining(catalogue, getActivity()) + ", " + "<b>" + (position + 1) + "/" + totalPics + "</b>"));
 
 		// Only the first page gets a toast, and a single-page catalogue gets none. The other
 		// branches just cancel the previous toast. For example, position 2 of 10 shows "3/10" in
 		// bold above.
-		if (posititon == totalPics - 1 && totalPics == 1) {
+		if (position == totalPics - 1 && totalPics == 1) {
 			// there is only one page
 			if (showMessage && toast != null) {
 				toast.cancel();
 			}
-		} else if (posititon == 0 && totalPics > 0) {
+		} else if (position == 0 && totalPics > 0) {
 			if (showMessage) {
 				// first page
 				if (toast != null) {
@@ -218,7 +218,7 @@ public class CataloguePagerFragment extends ImagePagerFragment implements ViewPa
 				toast = Toast.makeText(getActivity(), getString(R.string.firstPage), Toast.LENGTH_SHORT);
 				toast.show();
 			}
-		} else if (posititon == totalPics - 1 && totalPics > 0) {
+		} else if (position == totalPics - 1 && totalPics > 0) {
 			// last page
 			if (showMessage && toast != null) {
 				toast.cancel();

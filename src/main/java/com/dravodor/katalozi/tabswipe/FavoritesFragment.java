@@ -37,7 +37,7 @@ import java.util.Set;
 public class FavoritesFragment extends Fragment {
 
     View rootView;
-    static HashMap<String, Integer> catalogues;
+    static HashMap<String, Integer> favMap;
     ListView listView;
     /**
      * Read once when the fragment is constructed. refreshData replaces it, but only onResume
@@ -116,7 +116,7 @@ public class FavoritesFragment extends Fragment {
         Set<String> imagesToPopulate = new LinkedHashSet<String>();
         List<Favourite> favorites = DatamodelService.getInstance().getFavorites();
         // A new map on every tap, so entries from an earlier tap never carry over.
-        catalogues = Maps.newLinkedHashMap();
+        favMap = Maps.newLinkedHashMap();
         String tappedImg = null;
         for (Favourite favourite : favorites) {
 
@@ -130,7 +130,7 @@ public class FavoritesFragment extends Fragment {
             }
             // Maps each image URL to its catalogue id, so the pager can tell which catalogue a
             // shown page belongs to.
-            catalogues.put(img,catalogue.getCat_id());
+            favMap.put(img,catalogue.getCat_id());
 
         }
 
@@ -143,7 +143,7 @@ public class FavoritesFragment extends Fragment {
         intent.putExtra(Constants.RESET_PAGER, true);
         intent.putExtra(Constants.PAGER_POSITION, position);
         // Set before startActivity so the map is in place when the pager opens.
-        MainActivity.setFavMap(catalogues);
+        MainActivity.setFavMap(favMap);
         startActivity(intent);
 
     }

@@ -190,7 +190,7 @@ public abstract class ImagePagerFragment extends Fragment {
                     //no views exists?
                     if (iv == null) {
                         // 15 dp in pixels, e.g. density 2.0 gives a 30 x 30 px square.
-                        final int dp = (int) (15 * getActivity().getApplicationContext().getResources().getDisplayMetrics().density);
+                        final int sizePx = (int) (15 * getActivity().getApplicationContext().getResources().getDisplayMetrics().density);
                         iv = new HotspotImageView(getActivity().getApplicationContext());
                         iv.setImageResource(R.drawable.info);
                         iv.setId(pp.getProduct().getProduct_id() + 99);
@@ -200,7 +200,7 @@ public abstract class ImagePagerFragment extends Fragment {
                         iv.setDescription(pp.getProduct().getDescription());
                         iv.setProduct_id(pp.getProduct().getProduct_id());
 
-                        ((RelativeLayout) view).addView(iv, new ViewGroup.LayoutParams(dp, dp));
+                        ((RelativeLayout) view).addView(iv, new ViewGroup.LayoutParams(sizePx, sizePx));
 
                         final Animation topInAnimation =
                                 AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.pulse_animation);

@@ -39,10 +39,10 @@ public class SimilarCatalogueFragment extends Fragment {
 		// Holds catalogue ids as strings. A non-numeric entry throws NumberFormatException, and an
 		// unknown id adds whatever getCatalogue returns, which startactivity skips when it is
 		// null.
-		String[] imags = getArguments().getStringArray(Constants.SIMILAR_IMAGES);
-        for (String i : imags) {
+		String[] similarIds = getArguments().getStringArray(Constants.SIMILAR_IMAGES);
+        for (String id : similarIds) {
 
-            this.similar.add(DatamodelService.getInstance().getCatalogue(Integer.valueOf(i)));
+            this.similar.add(DatamodelService.getInstance().getCatalogue(Integer.valueOf(id)));
         }
     }
 
@@ -81,10 +81,10 @@ public class SimilarCatalogueFragment extends Fragment {
         // Ignores taps on entries that did not resolve to a catalogue.
         if(catalogue != null) {
 
-            List<String> bigImags = Constants.getBigImages(catalogue);
-            String[] imageUrls = bigImags.toArray(new String[bigImags.size()]);
-            List<String> similarI = Lists.newArrayList(catalogue.getSimilar());
-            String[] similar = similarI.toArray(new String[similarI.size()]);
+            List<String> bigImages = Constants.getBigImages(catalogue);
+            String[] imageUrls = bigImages.toArray(new String[bigImages.size()]);
+            List<String> similarIds = Lists.newArrayList(catalogue.getSimilar());
+            String[] similar = similarIds.toArray(new String[similarIds.size()]);
 
             // The current intent is reused and the activity finished and restarted, so the viewer
             // reopens on the chosen catalogue at page 0 with the old extras overwritten.
