@@ -68,7 +68,7 @@ public class FavoritesFragment extends Fragment {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                     startactivity(position);
 
